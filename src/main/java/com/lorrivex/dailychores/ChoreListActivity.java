@@ -1,0 +1,30 @@
+package com.lorrivex.dailychores;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
+/**
+ * Lists the twelve months with their monthly chores, for the CHORE_VIEW Days that MainActivity
+ * sends.
+ */
+public class ChoreListActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chore_list);
+
+        Parcelable[] parcelable = getIntent().getParcelableArrayExtra(MainActivity.CHORE_VIEW);
+        Day[] days = Arrays.copyOf(parcelable, parcelable.length, Day[].class);
+
+        ListView listView = (ListView) findViewById(R.id.month_list);
+        listView.setAdapter(new WeeklyTaskAdapter(this,
+                days[0].getMonthList(getSharedPreferences(MainActivity.MONTH_OF_PREFS, 0)),
+                days[0].getMonthTaskList(getSharedPreferences(MainActivity.MONTH_PREFS, 0)),
+                getSharedPreferences(MainActivity.MONTH_PREFS, 0)));
+    }
+}
