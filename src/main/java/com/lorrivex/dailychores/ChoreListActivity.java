@@ -1,5 +1,6 @@
 package com.lorrivex.dailychores;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
@@ -21,10 +22,10 @@ public class ChoreListActivity extends AppCompatActivity {
         Parcelable[] parcelable = getIntent().getParcelableArrayExtra(MainActivity.CHORE_VIEW);
         Day[] days = Arrays.copyOf(parcelable, parcelable.length, Day[].class);
 
+        SharedPreferences monthPrefs = getSharedPreferences(MainActivity.MONTH_PREFS, 0);
         ListView listView = (ListView) findViewById(R.id.month_list);
         listView.setAdapter(new WeeklyTaskAdapter(this,
                 days[0].getMonthList(getSharedPreferences(MainActivity.MONTH_OF_PREFS, 0)),
-                days[0].getMonthTaskList(getSharedPreferences(MainActivity.MONTH_PREFS, 0)),
-                getSharedPreferences(MainActivity.MONTH_PREFS, 0)));
+                days[0].getMonthTaskList(monthPrefs), monthPrefs));
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 
 /**
  * The four edit tabs, started as the main screen starts them, each confirmed through its dialog.
@@ -39,9 +40,7 @@ public class EditTasksActivityTest {
     private EditTasksActivity edit;
 
     private void openTab(int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.changeDailyTasks);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = MainActivityTest.startedFromMenu(R.id.changeDailyTasks, EditTasksActivity.class);
         edit = Robolectric.buildActivity(EditTasksActivity.class, intent).setup().get();
         ((TabLayout) edit.findViewById(R.id.tab_layout)).getTabAt(tab).select();
         idle();
@@ -109,7 +108,7 @@ public class EditTasksActivityTest {
         assertEquals("", log.getText().toString());
         assertFalse(((Button) view(R.id.submit)).isEnabled());
 
-        assertEquals(evening.getAll().keySet(), new java.util.HashSet<>(labels(freshMain(), R.id.evening_checks)));
+        assertEquals(evening.getAll().keySet(), new HashSet<>(labels(freshMain(), R.id.evening_checks)));
     }
 
     @Test

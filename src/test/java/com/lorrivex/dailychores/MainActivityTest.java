@@ -74,6 +74,16 @@ public class MainActivityTest {
         return week == 4 ? prefs(MainActivity.MONTH_PREFS).getString(Integer.toString(cal.get(Calendar.MONTH)), null) : WEEK_CHORES[week];
     }
 
+    /** Picks a menu item on a started main screen; returns the intent it sent, with its seven Days. */
+    static Intent startedFromMenu(int itemId, Class<?> screen) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(itemId);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(7, intent.getParcelableArrayExtra(MainActivity.CHORE_VIEW).length);
+        return intent;
+    }
+
     @Test
     public void firstStartSeedsAndShowsTodaysChores() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -184,12 +194,7 @@ public class MainActivityTest {
 
     @Test
     public void choreSettingsOpensTheMonthlyChoreList() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).clickMenuItem(R.id.chore_settings);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChoreListActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(7, intent.getParcelableArrayExtra(MainActivity.CHORE_VIEW).length);
-
+        Intent intent = startedFromMenu(R.id.chore_settings, ChoreListActivity.class);
         ChoreListActivity list = Robolectric.buildActivity(ChoreListActivity.class, intent).setup().get();
         ListView months = (ListView) list.findViewById(R.id.month_list);
         assertEquals(12, months.getAdapter().getCount());
@@ -200,12 +205,7 @@ public class MainActivityTest {
 
     @Test
     public void changeDailyTasksOpensTheFourEditTabs() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).clickMenuItem(R.id.changeDailyTasks);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditTasksActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(7, intent.getParcelableArrayExtra(MainActivity.CHORE_VIEW).length);
-
+        Intent intent = startedFromMenu(R.id.changeDailyTasks, EditTasksActivity.class);
         EditTasksActivity edit = Robolectric.buildActivity(EditTasksActivity.class, intent).setup().get();
         assertEquals(4, ((TabLayout) edit.findViewById(R.id.tab_layout)).getTabCount());
         assertTrue(edit.getSupportFragmentManager().getFragments().get(0) instanceof DailyChangeFragment);
