@@ -19,8 +19,7 @@ public class ChoreAdapter extends BaseAdapter {
     private Day[] mDays;
     private SharedPreferences mChorePrefs;
 
-    // The first row's stored state and the label prefix are taken as given; each row reads its
-    // own state from the chore preferences.
+    // isChecked and label are not used: each row reads its own state from the chore preferences.
     public ChoreAdapter(Context context, Day[] days, boolean isChecked, String label,
                         SharedPreferences chorePrefs) {
         mContext = context;
