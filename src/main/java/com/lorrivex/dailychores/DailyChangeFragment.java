@@ -129,6 +129,10 @@ public class DailyChangeFragment extends Fragment {
                 Spinner spinner = (Spinner) getView().findViewById(R.id.rmSpin);
                 //Get facscimile of home screen where you can see rm/add actions as they occur
                 TextView log = (TextView) getView().findViewById(R.id.addORrm);
+                //Nothing to remove from an empty list
+                if (spinner.getSelectedItem() == null) {
+                    return;
+                }
                 //Get selected spinner entry
                 String selectedTxt = spinner.getSelectedItem().toString();
                 // Text is logged only alongside a queued change, so the log mirrors the pending
@@ -204,6 +208,11 @@ public class DailyChangeFragment extends Fragment {
                                     editor.remove(str);
                                 }
                                 editor.commit();
+                                //The submitted changes are no longer pending
+                                mornAddStr.clear();
+                                mornRmStr.clear();
+                                eveAddStr.clear();
+                                eveRmStr.clear();
                                 //Stop using the default preferences so the
                                 //changes just made are kept
                                 editor = myPrefs.edit();

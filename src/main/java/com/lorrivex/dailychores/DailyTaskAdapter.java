@@ -29,9 +29,8 @@ public class DailyTaskAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count is the number of keys in the preferences file, not the array length.
-        // mTasks must hold at least that many entries, or getView indexes past its end.
-        return mDailyPrefs.getAll().size();
+        // One row per task, whatever the preferences file holds.
+        return mTasks.length;
     }
 
     @Override

@@ -143,8 +143,10 @@ public class DayOfWeekChangeFragment extends Fragment {
                               editor.putBoolean("useDefaultPrefs", false);
                               editor.commit();
                               // The setText("") calls here fire the listeners already attached.
-                              // Those listeners reset each entry to "" and enable Save again.
+                              // Those listeners reset each entry to "" and enable Save, which is
+                              // then disabled again, since nothing is pending.
                               setHints(weekETArr, rotate_day, catchup_day);
+                              save.setEnabled(false);
 
                           }
                       })

@@ -87,11 +87,11 @@ public class MainActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        // The flag defaults to true and this block writes true back, so the seeding runs on every
-        // onCreate while it stays true, overwriting these keys each time.
+        // The flag defaults to true and this block writes false, so the defaults are seeded once
+        // and later starts keep the user's ticks and edits.
         if (myPrefs.getBoolean("useDefaultPrefs", true)) {
             SharedPreferences.Editor editor = myPrefs.edit();
-            editor.putBoolean("useDefaultPrefs", true);
+            editor.putBoolean("useDefaultPrefs", false);
             editor.commit();
             editor = monthPrefs.edit();
             // Keys 0–11 follow Calendar.MONTH, where January is 0.
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Ads
-        MobileAds.initialize(getApplicationContext(), String.valueOf(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

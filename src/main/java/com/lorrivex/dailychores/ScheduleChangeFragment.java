@@ -115,10 +115,18 @@ public class ScheduleChangeFragment extends Fragment
                                     int prev_rotate = myPrefs.getInt("rotate_day", -1);
                                     int prev_catchup = myPrefs.getInt("catchup_day", -1);
                                     //change the chores
+                                    // The old and new rotating days swap chores, as the
+                                    // catch-up days do below.
                                     if(prev_rotate == -1) //default rotating day was TUESDAY
+                                    {
                                         mDays[2].setChore(rotate, dayPrefs, myPrefs);
+                                        mDays[rotate].setChore(2, dayPrefs, myPrefs);
+                                    }
                                     else
+                                    {
                                         mDays[prev_rotate].setChore(rotate, dayPrefs, myPrefs);
+                                        mDays[rotate].setChore(prev_rotate, dayPrefs, myPrefs);
+                                    }
 
                                     // With nothing saved, the old catch-up day is Saturday (6).
                                     // The old and chosen days are each passed the other's number.
@@ -147,12 +155,13 @@ public class ScheduleChangeFragment extends Fragment
                                     editor = dayPrefs.edit();
                                     // Day names are keyed by the day number as a string ("0"–"6").
                                     // The old rotating day takes the name now stored for the new
-                                    // one. For example, old 2 and new 4 copy the value of "4" into
-                                    // "2".
+                                    // one, and the new one takes the rotating name. For example, old
+                                    // 2 and new 4 copy the value of "4" into "2".
                                     if(prev_rotate == -1) //set rotate chore name for day 2 (was TUESDAY)
                                         editor.putString(Integer.toString(2), dayPrefs.getString(Integer.toString(rotate),"UNDEFINED"));
                                     else
                                         editor.putString(Integer.toString(prev_rotate), dayPrefs.getString(Integer.toString(rotate),"UNDEFINED"));
+                                    editor.putString(Integer.toString(rotate), "monthly task");
 
                                     if(prev_catchup == -1) //set catchup for 6 (was saturday) and new day gets the catchup name
                                     {
@@ -221,15 +230,13 @@ public class ScheduleChangeFragment extends Fragment
     private View.OnKeyListener spinnerOnKey = new View.OnKeyListener() {
         public boolean onKey(View v, int keyCode, KeyEvent event)
         {
-            boolean validKey = false;
             if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
             {
-                validKey = true;
                 Button save =(Button) getView().findViewById(R.id.saveRotate);
                 save.setEnabled(true);
             }
-            // A DPAD center press is consumed here. All other keys pass on to the spinner.
-            return validKey;
+            // Returning false lets the spinner still handle every key, DPAD center included.
+            return false;
         }
     };
 

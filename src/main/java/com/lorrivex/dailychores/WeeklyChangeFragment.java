@@ -211,8 +211,9 @@ public class WeeklyChangeFragment extends Fragment
                                 editor.putBoolean("useDefaultPrefs", false);
                                 editor.commit();
 
-                                //reset hints
+                                //reset hints; nothing is pending, so Save is disabled again
                                 resetHints();
+                                save.setEnabled(false);
                             }
                         })
                         .setNegativeButton("No", null);

@@ -61,7 +61,9 @@ public class WeeklyTaskAdapter extends BaseAdapter {
         // Both arrays are read at the same position, so task n is paired with month n.
         String weeklyTask = mTasks[position];
         String month = mMonths[position];
-        // The task appears as a hint, so it shows only while the field is empty.
+        // The task appears as a hint, so it shows only while the field is empty. A recycled row
+        // drops the text typed for its previous month.
+        holder.monthEditText.setText("");
         holder.monthEditText.setHint(weeklyTask);
         holder.monthEditText.setTextColor(Color.parseColor("#FF757575"));
         holder.monthTextView.setText(month);

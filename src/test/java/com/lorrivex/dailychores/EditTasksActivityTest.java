@@ -78,6 +78,12 @@ public class EditTasksActivityTest {
         for (int id : controls) {
             assertFalse(edit.findViewById(id).isEnabled());
         }
+        TextView log = view(R.id.addORrm);
+        // Remove on an empty morning list queues nothing.
+        prefs(MainActivity.MORNING_PREFS).edit().clear().commit();
+        click(R.id.mornRadBtn);
+        click(R.id.rmBtn);
+        assertEquals("", log.getText().toString());
         click(R.id.eveRadBtn);
         for (int id : controls) {
             assertTrue(edit.findViewById(id).isEnabled());
@@ -88,7 +94,6 @@ public class EditTasksActivityTest {
         ((EditText) view(R.id.addText)).setText("Water plants");
         click(R.id.addBtn);
         click(R.id.addBtn);
-        TextView log = view(R.id.addORrm);
         assertEquals("Added to Evening: Water plants\n", log.getText().toString());
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).equals("Take Out Trash")) {
@@ -107,6 +112,13 @@ public class EditTasksActivityTest {
         assertFalse(prefs(MainActivity.PREFS_NAME).getBoolean("useDefaultPrefs", true));
         assertEquals("", log.getText().toString());
         assertFalse(((Button) view(R.id.submit)).isEnabled());
+        // A later batch applies only its own changes.
+        click(R.id.eveRadBtn);
+        ((EditText) view(R.id.addText)).setText("Take Out Trash");
+        click(R.id.addBtn);
+        confirm(R.id.submit, true);
+        assertTrue(evening.contains("Take Out Trash"));
+        assertTrue(evening.contains("Water plants"));
 
         assertEquals(evening.getAll().keySet(), new HashSet<>(labels(freshMain(), R.id.evening_checks)));
     }
@@ -182,5 +194,6 @@ public class EditTasksActivityTest {
         assertEquals("Catch-up", days.getString("0", null));
         assertEquals("No Chore Today", days.getString("6", null));
         assertEquals("Bathrooms", days.getString("2", null));
+        assertEquals("monthly task", days.getString("4", null));
     }
 }

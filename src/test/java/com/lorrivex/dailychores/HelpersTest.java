@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.os.Parcel;
+import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The public helpers that work on their own: Day and PrefManager.
+ * The public helpers that work on their own: Day, DailyTaskAdapter and PrefManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -45,6 +46,20 @@ public class HelpersTest {
         assertEquals("THURSDAY", copy.getDayOfWeek());
         assertEquals("THU", copy.getDayOfWeekShort());
         assertEquals("Appliances", copy.getChore());
+    }
+
+    @Test
+    public void dailyTaskAdapterShowsEveryTaskWhateverThePrefsHold() {
+        SharedPreferences morning = prefs(MainActivity.MORNING_PREFS);
+        morning.edit().putBoolean("Make Beds", true).commit();
+        Task[] tasks = {new Task(), new Task()};
+        tasks[0].setTask("Make Beds");
+        tasks[1].setTask("Water plants");
+        DailyTaskAdapter adapter = new DailyTaskAdapter(RuntimeEnvironment.getApplication(), tasks, morning);
+        assertEquals(2, adapter.getCount());
+        CheckBox row = (CheckBox) adapter.getView(1, null, null).findViewById(R.id.choreListCheckBox);
+        assertEquals("Water plants", row.getText().toString());
+        assertFalse(row.isChecked());
     }
 
     @Test

@@ -161,8 +161,8 @@ public class MainActivityTest {
         tap(activity, R.id.list_checks, 0);
         String chore = labels(activity, R.id.list_checks).get(0);
 
-        // The same day again keeps both ticks.
-        controller.pause().resume();
+        // The same day again, even in a recreated screen, keeps both ticks.
+        activity = controller.recreate().get();
         assertTrue(prefs(MainActivity.MORNING_PREFS).getAll().containsValue(true));
         assertTrue(prefs(MainActivity.CHORE_PREFS_NAME).getBoolean(chore, false));
 
@@ -201,6 +201,11 @@ public class MainActivityTest {
         android.view.View december = months.getAdapter().getView(11, null, months);
         assertEquals("DEC", ((TextView) december.findViewById(R.id.monthTextView)).getText().toString());
         assertEquals("Walls, moldings, doors", ((EditText) december.findViewById(R.id.monthEditText)).getHint().toString());
+        // A row scrolled to another month drops the text typed for the first.
+        ((EditText) december.findViewById(R.id.monthEditText)).setText("Clean gutters");
+        android.view.View january = months.getAdapter().getView(0, december, months);
+        assertEquals("", ((EditText) january.findViewById(R.id.monthEditText)).getText().toString());
+        assertEquals("Wipe down inside of kitchen cabinets/drawers", ((EditText) january.findViewById(R.id.monthEditText)).getHint().toString());
     }
 
     @Test
