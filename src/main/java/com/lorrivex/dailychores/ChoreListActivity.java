@@ -22,10 +22,10 @@ public class ChoreListActivity extends AppCompatActivity {
         Parcelable[] parcelable = getIntent().getParcelableArrayExtra(MainActivity.CHORE_VIEW);
         Day[] days = Arrays.copyOf(parcelable, parcelable.length, Day[].class);
 
-        SharedPreferences monthPrefs = getSharedPreferences(MainActivity.MONTH_PREFS, 0);
+        SharedPreferences monthPrefs = getSharedPreferences(MainActivity.MONTH_PREFS, MODE_PRIVATE);
         ListView listView = (ListView) findViewById(R.id.month_list);
         listView.setAdapter(new WeeklyTaskAdapter(this,
-                days[0].getMonthList(getSharedPreferences(MainActivity.MONTH_OF_PREFS, 0)),
+                days[0].getMonthList(getSharedPreferences(MainActivity.MONTH_OF_PREFS, MODE_PRIVATE)),
                 days[0].getMonthTaskList(monthPrefs), monthPrefs));
     }
 }

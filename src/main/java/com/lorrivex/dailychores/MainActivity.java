@@ -71,15 +71,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        myPrefs = getSharedPreferences(PREFS_NAME, 0);
-        chorePrefs = getSharedPreferences(CHORE_PREFS_NAME, 0);
-        morningPrefs = getSharedPreferences(MORNING_PREFS, 0);
-        eveningPrefs = getSharedPreferences(EVENING_PREFS, 0);
-        dayPrefs = getSharedPreferences(DAY_PREFS, 0);
-        weekPrefs = getSharedPreferences(WEEK_PREFS, 0);
-        monthPrefs = getSharedPreferences(MONTH_PREFS, 0);
-        dayOfWeekPrefs = getSharedPreferences(DAY_OF_PREFS, 0);
-        monthOfYearPrefs = getSharedPreferences(MONTH_OF_PREFS, 0);
+        myPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        chorePrefs = getSharedPreferences(CHORE_PREFS_NAME, MODE_PRIVATE);
+        morningPrefs = getSharedPreferences(MORNING_PREFS, MODE_PRIVATE);
+        eveningPrefs = getSharedPreferences(EVENING_PREFS, MODE_PRIVATE);
+        dayPrefs = getSharedPreferences(DAY_PREFS, MODE_PRIVATE);
+        weekPrefs = getSharedPreferences(WEEK_PREFS, MODE_PRIVATE);
+        monthPrefs = getSharedPreferences(MONTH_PREFS, MODE_PRIVATE);
+        dayOfWeekPrefs = getSharedPreferences(DAY_OF_PREFS, MODE_PRIVATE);
+        monthOfYearPrefs = getSharedPreferences(MONTH_OF_PREFS, MODE_PRIVATE);
 
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);

@@ -1,5 +1,6 @@
 package com.lorrivex.dailychores;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,8 +57,8 @@ public class ScheduleChangeFragment extends Fragment
         // element is not a Day.
         mDays = Arrays.copyOf(parcelable, parcelable.length, Day[].class);
 
-        myPrefs = getActivity().getSharedPreferences("com.DailyChores.prefsFile", 0);
-        dayPrefs = getActivity().getSharedPreferences("com.DailyChores.dayPrefsFile", 0);
+        myPrefs = getActivity().getSharedPreferences("com.DailyChores.prefsFile", Context.MODE_PRIVATE);
+        dayPrefs = getActivity().getSharedPreferences("com.DailyChores.dayPrefsFile", Context.MODE_PRIVATE);
 
         Spinner rotate_spin = (Spinner) getView().findViewById(R.id.rotate_spin);
         Spinner catchup_spin = (Spinner) getView().findViewById(R.id.catchup_spin);

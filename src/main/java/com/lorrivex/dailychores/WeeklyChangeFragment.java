@@ -1,6 +1,7 @@
 package com.lorrivex.dailychores;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,11 +69,11 @@ public class WeeklyChangeFragment extends Fragment
         mDays = Arrays.copyOf(parcelable, parcelable.length, Day[].class);
 
         final SharedPreferences weekPrefs;
-        weekPrefs = getActivity().getSharedPreferences("com.DailyChores.weekPrefsFile", 0);
+        weekPrefs = getActivity().getSharedPreferences("com.DailyChores.weekPrefsFile", Context.MODE_PRIVATE);
         final SharedPreferences monthPrefs;
-        monthPrefs = getActivity().getSharedPreferences("com.DailyChores.monthPrefsFile", 0);
+        monthPrefs = getActivity().getSharedPreferences("com.DailyChores.monthPrefsFile", Context.MODE_PRIVATE);
         final SharedPreferences myPrefs;
-        myPrefs = getActivity().getSharedPreferences("com.DailyChores.prefsFile", 0);
+        myPrefs = getActivity().getSharedPreferences("com.DailyChores.prefsFile", Context.MODE_PRIVATE);
 
         //Fill the text view's hints
         EditText week1ET = (EditText) getView().findViewById(R.id.week1ET);
@@ -231,9 +232,9 @@ public class WeeklyChangeFragment extends Fragment
     private void resetHints()
     {
         final SharedPreferences weekPrefs;
-        weekPrefs = getActivity().getSharedPreferences("com.DailyChores.weekPrefsFile", 0);
+        weekPrefs = getActivity().getSharedPreferences("com.DailyChores.weekPrefsFile", Context.MODE_PRIVATE);
         final SharedPreferences monthPrefs;
-        monthPrefs = getActivity().getSharedPreferences("com.DailyChores.monthPrefsFile", 0);
+        monthPrefs = getActivity().getSharedPreferences("com.DailyChores.monthPrefsFile", Context.MODE_PRIVATE);
         //Fill the text view's hints
         EditText week1ET = (EditText) getView().findViewById(R.id.week1ET);
         week1ET.setText("");
