@@ -280,11 +280,11 @@ public class DailyChangeFragment extends Fragment {
             editText.setHint(" Add a new chore here...");
         }
 
-        ArrayAdapter<String> adapterEve = new ArrayAdapter<String>(this.getContext(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getContext(),
                 android.R.layout.simple_spinner_item, keys);
-        adapterEve.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Apply adapter to spinner
-        spinner.setAdapter(adapterEve);
+        spinner.setAdapter(adapter);
     }
 
     /**

@@ -352,11 +352,11 @@ public class MainActivity extends AppCompatActivity {
         editor = myPrefs.edit();
         editor.putInt("Month of Year", M);
         editor.commit();
-        // Despite the name, this is the weekday's occurrence in the month (1–5), not the day of
-        // the week. It selects the rotating chore in reset_weekly_chores.
-        int dow = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+        // The weekday's occurrence in the month (1–5). It selects the rotating chore in
+        // reset_weekly_chores.
+        int dayOfWeekInMonth = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
         calendar.get(Calendar.WEEK_OF_MONTH);
-        int y = calendar.get(Calendar.WEEK_OF_YEAR);
+        int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
 
 
         // Index 0 is Sunday, matching the dayPrefs and dayOfWeekPrefs keys.
@@ -377,14 +377,14 @@ public class MainActivity extends AppCompatActivity {
         editor = chorePrefs.edit();
         // The default of -1 never matches a week number, so weekly chores are reset when no week
         // is stored yet. This must run before "Week Of Year" is updated below.
-        if (y != myPrefs.getInt("Week Of Year", -1)) {
-            reset_weekly_chores(editor, M, dow);
+        if (weekOfYear != myPrefs.getInt("Week Of Year", -1)) {
+            reset_weekly_chores(editor, M, dayOfWeekInMonth);
         }
         // Daily checks are cleared when the day or week changes. A missing "savedDay" defaults to
         // today and counts as no change. The week default of 0 never matches, so a first run
         // clears them.
         if (!mCurrentDay.equals(myPrefs.getString("savedDay", mCurrentDay))
-                || y != myPrefs.getInt("Week Of Year", 0)) {
+                || weekOfYear != myPrefs.getInt("Week Of Year", 0)) {
             int cnt;
             // Update the checked values of morning tasks
             for (cnt = 0; cnt < mornAdapter.getCount(); cnt++) {
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Stored only after both comparisons above, which need the previous week.
         editor = myPrefs.edit();
-        editor.putInt("Week Of Year", y);
+        editor.putInt("Week Of Year", weekOfYear);
         editor.commit();
 
         int i;
@@ -459,10 +459,10 @@ public class MainActivity extends AppCompatActivity {
         // The first listed chore's stored state is passed as the initial checked flag.
         ChoreAdapter adapter = new ChoreAdapter(this, weekly_day, chorePrefs.getBoolean(mDays[0].getChore(), false), "", chorePrefs);
         listview.setAdapter(adapter);
-        // "Week Of Year" was just set to y, so only the saved-day test can fail here. On a new day
+        // "Week Of Year" now holds this week, so only the saved-day test can fail here. On a new day
         // the reset above has already set the label.
         if (mCurrentDay.equals(myPrefs.getString("savedDay", mCurrentDay))
-                && y == myPrefs.getInt("Week Of Year", 0)) {
+                && weekOfYear == myPrefs.getInt("Week Of Year", 0)) {
             checkIfAllChecked();
         }
 
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity {
      * Clears every weekly chore flag, recomputes "Rotate Chore" for this week, then stores false
      * under each day's chore name. Days that share a chore name share one flag.
      */
-    private void reset_weekly_chores(SharedPreferences.Editor editor, int M, int dow) {
+    private void reset_weekly_chores(SharedPreferences.Editor editor, int M, int dayOfWeekInMonth) {
         Day[] day = new Day[7];
         int i;
 
@@ -517,10 +517,10 @@ public class MainActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor1 = myPrefs.edit();
                 // The fourth occurrence of the weekday in the month uses the month's chore. Other
                 // occurrences use weekPrefs, where 1, 2, 3 and 5 are seeded.
-                if (dow == 4) {
+                if (dayOfWeekInMonth == 4) {
                     editor1.putString("Rotate Chore", monthPrefs.getString(Integer.toString(M), "UNDEFINED"));
                 } else {
-                    editor1.putString("Rotate Chore", weekPrefs.getString(Integer.toString(dow), "UNDEFINED"));
+                    editor1.putString("Rotate Chore", weekPrefs.getString(Integer.toString(dayOfWeekInMonth), "UNDEFINED"));
                 }
                 editor1.commit();
                 // With no "rotate_day" stored, index 2 (Tuesday) holds the rotating chore.
