@@ -260,7 +260,7 @@ public class DailyChangeFragment extends Fragment {
      */
     private void setSpinnerList(String[] keys, boolean isNotDefault) {
         //Interface list of tasks to remove with dropdown spinner
-        android.widget.Spinner spinner = (android.widget.Spinner) getView().findViewById(R.id.rmSpin);
+        Spinner spinner = (Spinner) getView().findViewById(R.id.rmSpin);
         //Interface edit text for capturing inputs with edit text
         EditText editText = (EditText) getView().findViewById(R.id.addText);
         //Get Add, Remove and Submit buttons to enable or disable them

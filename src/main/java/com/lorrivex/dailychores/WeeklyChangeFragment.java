@@ -68,12 +68,9 @@ public class WeeklyChangeFragment extends Fragment
         // ArrayStoreException.
         mDays = Arrays.copyOf(parcelable, parcelable.length, Day[].class);
 
-        final SharedPreferences weekPrefs;
-        weekPrefs = getActivity().getSharedPreferences("com.DailyChores.weekPrefsFile", Context.MODE_PRIVATE);
-        final SharedPreferences monthPrefs;
-        monthPrefs = getActivity().getSharedPreferences("com.DailyChores.monthPrefsFile", Context.MODE_PRIVATE);
-        final SharedPreferences myPrefs;
-        myPrefs = getActivity().getSharedPreferences("com.DailyChores.prefsFile", Context.MODE_PRIVATE);
+        final SharedPreferences weekPrefs = getActivity().getSharedPreferences("com.DailyChores.weekPrefsFile", Context.MODE_PRIVATE);
+        final SharedPreferences monthPrefs = getActivity().getSharedPreferences("com.DailyChores.monthPrefsFile", Context.MODE_PRIVATE);
+        final SharedPreferences myPrefs = getActivity().getSharedPreferences("com.DailyChores.prefsFile", Context.MODE_PRIVATE);
 
         //Fill the text view's hints
         EditText week1ET = (EditText) getView().findViewById(R.id.week1ET);
@@ -231,10 +228,8 @@ public class WeeklyChangeFragment extends Fragment
      */
     private void resetHints()
     {
-        final SharedPreferences weekPrefs;
-        weekPrefs = getActivity().getSharedPreferences("com.DailyChores.weekPrefsFile", Context.MODE_PRIVATE);
-        final SharedPreferences monthPrefs;
-        monthPrefs = getActivity().getSharedPreferences("com.DailyChores.monthPrefsFile", Context.MODE_PRIVATE);
+        final SharedPreferences weekPrefs = getActivity().getSharedPreferences("com.DailyChores.weekPrefsFile", Context.MODE_PRIVATE);
+        final SharedPreferences monthPrefs = getActivity().getSharedPreferences("com.DailyChores.monthPrefsFile", Context.MODE_PRIVATE);
         //Fill the text view's hints
         EditText week1ET = (EditText) getView().findViewById(R.id.week1ET);
         week1ET.setText("");
